@@ -76,7 +76,7 @@ public class BancoDeDados extends SQLiteOpenHelper {
         mContext = context;
         try{
             InputStream input = mContext.getAssets().open(NOMEDB);
-            String outfile = LOCALDB + NOMEDB;
+            String outfile = mContext.getDatabasePath(NOMEDB).getPath();
             OutputStream output = new FileOutputStream(outfile);
             int lenght;
             byte[] buffer = new byte[1024];
