@@ -134,6 +134,7 @@ public class MainActivity extends AppCompatActivity {
                             "%" + pesquisaDigitada[4] + "%", "%" + pesquisaDigitada[5] + "%",
                             "%" + pesquisaDigitada[6] + "%", "%" + clickdData + "%"});
                 }
+                AtualizaEReastauraPosicaoLista();
                 // voltar turns true only after SPLASH_TIME_OUT (3000 ms) has passed since the tap.
                 new Handler().postDelayed(new Runnable(){
                     @Override
