@@ -20,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
@@ -38,11 +40,8 @@ public class Iniciar {
         String toque = System.getProperty("toque");
         if (toque != null) tocar(tela, Integer.parseInt(toque));
         System.out.println("Título: " + tela.getTitle());
-        ListView lista = tela.findViewById(R.id.lview);
-        for (int n = 0; lista.getAdapter() != null && n < lista.getAdapter().getCount(); n++) {
-            View linha = lista.getAdapter().getView(n, null, lista);
-            System.out.println(n + ": " + texto(linha, R.id.txtT10Lista) + " | " + texto(linha, R.id.txtT10Canal)
-                    + " | " + texto(linha, R.id.txtT10Id));
+        if (((ListView) tela.findViewById(R.id.lview)).getAdapter() != null) {
+            for (String linha : linhas(tela)) System.out.println(linha);
         }
         System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
         AlertDialog alerta = ShadowAlertDialog.getLatestAlertDialog();
@@ -91,7 +90,19 @@ public class Iniciar {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static String texto(View linha, int id) {
+    /** Each row of the list as the screen shows it: "lista | canal | pesquisada". */
+    static List<String> linhas(Activity tela) {
+        ListView lista = tela.findViewById(R.id.lview);
+        List<String> linhas = new ArrayList<>();
+        for (int n = 0; n < lista.getAdapter().getCount(); n++) {
+            View linha = lista.getAdapter().getView(n, null, lista);
+            linhas.add(texto(linha, R.id.txtT10Lista) + " | " + texto(linha, R.id.txtT10Canal)
+                    + " | " + texto(linha, R.id.txtT10Id));
+        }
+        return linhas;
+    }
+
+    private static String texto(View linha, int id) {
         return ((TextView) linha.findViewById(id)).getText().toString();
     }
 }

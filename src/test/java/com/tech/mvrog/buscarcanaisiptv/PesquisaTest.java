@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -18,23 +17,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PesquisaTest {
-
-    /** Each row of the list as "lista | canal | pesquisada". */
-    private static List<String> linhas(Activity tela) {
-        ListView lista = tela.findViewById(R.id.lview);
-        List<String> linhas = new ArrayList<>();
-        for (int n = 0; n < lista.getAdapter().getCount(); n++) {
-            View linha = lista.getAdapter().getView(n, null, lista);
-            linhas.add(Iniciar.texto(linha, R.id.txtT10Lista) + " | " + Iniciar.texto(linha, R.id.txtT10Canal)
-                    + " | " + Iniciar.texto(linha, R.id.txtT10Id));
-        }
-        return linhas;
-    }
 
     private static String marcadas(String sql) {
         File banco = RuntimeEnvironment.getApplication().getDatabasePath(BancoDeDados.NOMEDB);
@@ -52,7 +38,7 @@ public class PesquisaTest {
         Activity tela = Iniciar.abrirApp();
         Iniciar.pesquisar(tela, "HD Ação");
         assertEquals("1 Listas", tela.getTitle().toString());
-        assertEquals(List.of("Lista Brasil TV | Canal Acao HD | n"), linhas(tela));
+        assertEquals(List.of("Lista Brasil TV | Canal Acao HD | n"), Iniciar.linhas(tela));
     }
 
     @Test
@@ -63,7 +49,7 @@ public class PesquisaTest {
         Iniciar.pesquisar(tela, "\"da mascara de ferro");
         assertEquals("2 Listas", tela.getTitle().toString());
         assertEquals(List.of("Lista Series Mix | O Homem da Mascara de Ferro Dublado | n",
-                "Lista Filmes HD | O Homem da Mascara de Ferro (1998) | n"), linhas(tela));
+                "Lista Filmes HD | O Homem da Mascara de Ferro (1998) | n"), Iniciar.linhas(tela));
     }
 
     @Test
@@ -81,11 +67,11 @@ public class PesquisaTest {
         Activity tela = Iniciar.abrirApp();
         Iniciar.pesquisar(tela, "lost");
         assertEquals(List.of("Lista Seriados Classicos | Lost 02x02 Legendado | n",
-                "Lista Series Mix | Lost 02x02 | n"), linhas(tela));
+                "Lista Series Mix | Lost 02x02 | n"), Iniciar.linhas(tela));
         Iniciar.tocar(tela, 1);
         assertEquals("CARREGANDO ANÚNCIO.", ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("Lista Seriados Classicos | Lost 02x02 Legendado | n",
-                "Lista Series Mix | Lost 02x02 | s"), linhas(tela));
+                "Lista Series Mix | Lost 02x02 | s"), Iniciar.linhas(tela));
         assertEquals("7 8", marcadas("SELECT _id FROM dados WHERE pesquisada = 's' ORDER BY _id"));
     }
 
@@ -105,6 +91,6 @@ public class PesquisaTest {
         assertEquals("90", marcadas("PRAGMA user_version"));
         assertEquals("9 14", marcadas("SELECT _id FROM dados WHERE pesquisada = 's' ORDER BY _id"));
         Iniciar.pesquisar(tela, "espn");
-        assertEquals(List.of("Lista Esportes | ESPN HD | s"), linhas(tela));
+        assertEquals(List.of("Lista Esportes | ESPN HD | s"), Iniciar.linhas(tela));
     }
 }
