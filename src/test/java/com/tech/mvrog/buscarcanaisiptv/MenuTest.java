@@ -34,10 +34,11 @@ public class MenuTest {
     /** The saved searches that the search box is offered for the text, once the background save ends. */
     private static Cursor sugestoes(Activity tela, String texto, int esperadas) throws Exception {
         SearchManager busca = tela.getSystemService(SearchManager.class);
-        Cursor cursor = busca.getSuggestions(pesquisavel(tela), texto);
+        SearchableInfo pesquisavel = pesquisavel(tela);
+        Cursor cursor = busca.getSuggestions(pesquisavel, texto);
         for (int n = 0; cursor.getCount() != esperadas && n < 200; n++) {
             Thread.sleep(10);
-            cursor = busca.getSuggestions(pesquisavel(tela), texto);
+            cursor = busca.getSuggestions(pesquisavel, texto);
         }
         return cursor;
     }
