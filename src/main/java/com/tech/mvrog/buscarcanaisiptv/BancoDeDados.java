@@ -74,10 +74,12 @@ public class BancoDeDados extends SQLiteOpenHelper {
      */
     public  void copiaBanco(Context context){
         mContext = context;
+        InputStream input = null;
+        OutputStream output = null;
         try{
-            InputStream input = mContext.getAssets().open(NOMEDB);
+            input = mContext.getAssets().open(NOMEDB);
             String outfile = mContext.getDatabasePath(NOMEDB).getPath();
-            OutputStream output = new FileOutputStream(outfile);
+            output = new FileOutputStream(outfile);
             int lenght;
             byte[] buffer = new byte[1024];
             // read returns -1 at end of stream, which stops the loop.
@@ -90,6 +92,13 @@ public class BancoDeDados extends SQLiteOpenHelper {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (input != null) input.close();
+                if (output != null) output.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 

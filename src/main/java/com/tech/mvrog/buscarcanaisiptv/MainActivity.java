@@ -120,7 +120,7 @@ public class MainActivity extends AppCompatActivity {
                 if (pesquisaEspecifica ){
                     database = bancoDeDados.getWritableDatabase();
                     strSQL ="UPDATE dados SET pesquisada = 's' WHERE canal like ? and lista like ?";
-                    database.execSQL(strSQL, new Object[] {"%" + rPesquisaFiltrada + "%", "%" + clickdData + "%"});
+                    database.execSQL(strSQL, new Object[] {"%" + rPesquisaFiltrada + "%", clickdData});
                 }else {
                     database = bancoDeDados.getWritableDatabase();
                     strSQL = "UPDATE dados SET pesquisada = 's' WHERE canal like ? and canal like ?" +
@@ -132,7 +132,7 @@ public class MainActivity extends AppCompatActivity {
                     database.execSQL(strSQL, new Object[] {"%" + pesquisaDigitada[0] + "%", "%" + pesquisaDigitada[1] + "%",
                             "%" + pesquisaDigitada[2] + "%", "%" + pesquisaDigitada[3] + "%",
                             "%" + pesquisaDigitada[4] + "%", "%" + pesquisaDigitada[5] + "%",
-                            "%" + pesquisaDigitada[6] + "%", "%" + clickdData + "%"});
+                            "%" + pesquisaDigitada[6] + "%", clickdData});
                 }
                 AtualizaEReastauraPosicaoLista();
                 // voltar turns true only after SPLASH_TIME_OUT (3000 ms) has passed since the tap.
@@ -177,6 +177,7 @@ public class MainActivity extends AppCompatActivity {
                     ListaDePesquisas.add(cursor.getString(cursor.getColumnIndex("_id")));
                     cursor.moveToNext();
                 }
+                cursor.close();
             } catch (Exception e) {
             }
             // i is a static counter shared with copiaBanco, so it must be reset before each
@@ -214,6 +215,7 @@ public class MainActivity extends AppCompatActivity {
      * list is emptied, the title becomes "0 Listas" and the terms are nulled.
      */
     private void carregarlista( ) {
+        if (lista != null) lista.close();
         if (pesquisaEspecifica) {
             // Phrase search: a single LIKE on the whole text with quotes removed. For example, "da
             // mascara becomes %da mascara%.
@@ -316,14 +318,17 @@ public class MainActivity extends AppCompatActivity {
                 ListaDePesquisas.add(cursor.getString(cursor.getColumnIndex("_id")));
                 cursor.moveToNext();
             }
+            cursor.close();
         } catch (Exception e) {
         }
         i=0;
+        InputStream input = null;
+        OutputStream output = null;
         try {
-            String outFileName = "/data/data/com.tech.mvrog.buscarcanaisiptv/databases/BuscaCanal.db";
+            String outFileName = context.getDatabasePath("BuscaCanal.db").getPath();
 
-            InputStream input = context.getAssets().open("BuscaCanal.db");
-            OutputStream output = new FileOutputStream(outFileName);
+            input = context.getAssets().open("BuscaCanal.db");
+            output = new FileOutputStream(outFileName);
             byte[] bufferr = new byte[1024];
 
             int length;
@@ -348,6 +353,13 @@ public class MainActivity extends AppCompatActivity {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (input != null) input.close();
+                if (output != null) output.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return false;
     }
@@ -427,9 +439,9 @@ public class MainActivity extends AppCompatActivity {
                     if (pesquisaDigitada[5].equals("%")){
                         pesquisaDigitada[5] = "";
                     }
-                    if (pesquisaDigitada[6].equals("%")){
-                        pesquisaDigitada[6] = "";
-                    }
+                    // Padding left in the seventh slot is dropped, so it asks the channel for no
+                    // extra spaces.
+                    pesquisaDigitada[6] = pesquisaDigitada[6].replaceAll(" ?%( %)*$", "");
                     pesquisaEspecifica = false;
                 }
 
