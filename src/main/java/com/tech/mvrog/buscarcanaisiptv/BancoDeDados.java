@@ -30,7 +30,7 @@ public class BancoDeDados extends SQLiteOpenHelper {
     public final static String Col1_TAB_Dados_Id = "_id";
     public final static String Col2_TAB_Dados_Lista = "lista";
     public final static String Col3_TAB_Dados_Canal =  "canal";
-    public final static String Col3_TAB_Dados_Pesquisado =  "pesquisado";
+    public final static String Col4_TAB_Dados_Pesquisado =  "pesquisado";
 
     //para utilizar o caminho direto para o BD
     public static final String LOCALDB = "/data/data/com.tech.mvrog.buscarcanaisiptv/databases/";

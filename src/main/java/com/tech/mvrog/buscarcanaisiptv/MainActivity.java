@@ -47,8 +47,8 @@ public class MainActivity extends AppCompatActivity {
     private SearchView searchView; //define variável searchView
     ProgressDialog dialogo;
     /**
-     * Column order matters: carregarlista2 binds the first three columns to three view ids in this
-     * order. "_id" must be present because CursorAdapter requires a column with that name.
+     * Column order matters: carregarTodasListas binds the first three columns to three view ids in
+     * this order. "_id" must be present because CursorAdapter requires a column with that name.
      */
     private static final String[] campos = { "lista", "canal", "pesquisada", "_id"} ;
     private CursorAdapter dataSource ;
@@ -257,7 +257,7 @@ public class MainActivity extends AppCompatActivity {
      * Loads every list without a filter, binding columns straight to views instead of using the
      * custom adapter.
      */
-    private void carregarlista2( ) {
+    private void carregarTodasListas( ) {
         lista = database.query("dados", campos, null, null, "lista", null, "_id desc");
         if (lista.getCount() > 0 ){
             dataSource = new SimpleCursorAdapter(this,R.layout.layout_listas, lista, campos, new int[] {R.id.txtT10Lista,R.id.txtT10Canal,R.id.txtT10Id});
@@ -329,13 +329,13 @@ public class MainActivity extends AppCompatActivity {
 
             input = context.getAssets().open("BuscaCanal.db");
             output = new FileOutputStream(outFileName);
-            byte[] bufferr = new byte[1024];
+            byte[] buffer = new byte[1024];
 
             int length;
             // read returns -1 at end of stream, so the loop copies in chunks of up to 1024 bytes
             // until then.
-            while((length = input.read(bufferr)) > 0) {
-                output.write(bufferr, 0, length);
+            while((length = input.read(buffer)) > 0) {
+                output.write(buffer, 0, length);
             }
 
             output.flush();

@@ -25,17 +25,17 @@ public class T4AdicionaBanco extends AppCompatActivity {
 
         bancoDeDados = new BancoDeDados(this);
 
-        RemoverCanais removercanais = new RemoverCanais();
+        CopiarBanco copiarBanco = new CopiarBanco();
 
         // Runs on the shared thread pool rather than the default serial executor, so it does not
         // queue behind other AsyncTasks.
-        removercanais.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        copiarBanco.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
     }
 
 
 
-    public class RemoverCanais extends AsyncTask<Void, String, Boolean> {
+    public class CopiarBanco extends AsyncTask<Void, String, Boolean> {
 
         @Override
         protected void onPreExecute() {
