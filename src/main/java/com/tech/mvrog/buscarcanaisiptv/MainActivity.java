@@ -19,7 +19,6 @@ import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CursorAdapter;
 import android.widget.ListView;
@@ -95,24 +94,21 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         inicilizarBanco();
-        lvListas = (ListView) findViewById(R.id.lview);
+        lvListas = findViewById(R.id.lview);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
-        Bundle bundle = getIntent().getExtras();
 
         lvListas.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ViewGroup vg = (ViewGroup) view ;
-
                 // Scroll position is saved into the static index and v here, before the update
                 // runs.
                 index = lvListas.getFirstVisiblePosition();
                 v = lvListas.getChildAt(0);
                 itemTop = (v == null) ? 0 : (v.getTop() - lvListas.getPaddingTop());
-                TextView textCanal = (TextView)vg.findViewById(R.id.txtT10Lista);
+                TextView textCanal = view.findViewById(R.id.txtT10Lista);
                 clickdData = textCanal.getText().toString();
 
                 // Both branches use the same filter the list was loaded with, plus the clicked
@@ -185,9 +181,8 @@ public class MainActivity extends AppCompatActivity {
             i=0;
             bancoDeDados.copiaBanco(this);
             while (ListaDePesquisas.size() > i) {
-                String listablo = ListaDePesquisas.get(i);
                 database = bancoDeDados.getWritableDatabase();
-                strSQL = "UPDATE dados SET pesquisada = 's' where _id=" + listablo.toString();
+                strSQL = "UPDATE dados SET pesquisada = 's' where _id=" + ListaDePesquisas.get(i);
                 database.execSQL(strSQL);
                 i++;
             }
@@ -342,9 +337,8 @@ public class MainActivity extends AppCompatActivity {
             output.close();
             // The restore must come after close, so the updates land in the newly copied file.
             while (ListaDePesquisas.size() > i) {
-                String listablo = ListaDePesquisas.get(i);
                 database = bancoDeDados.getWritableDatabase();
-                strSQL = "UPDATE dados SET pesquisada = 's' where _id=" + listablo.toString();
+                strSQL = "UPDATE dados SET pesquisada = 's' where _id=" + ListaDePesquisas.get(i);
                 database.execSQL(strSQL);
                 i++;
             }

@@ -10,7 +10,7 @@ public class T3_Dica_Pesquisa extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_t3__dica__pesquisa);
-        TextView txt = (TextView) findViewById(R.id.txtDicaPesquisa);
+        TextView txt = findViewById(R.id.txtDicaPesquisa);
         // This text describes the two search modes in onQueryTextSubmit: keywords match in any
         // order, and a leading quote searches for the exact phrase. Keep both in step.
         txt.setText("Existem 2 formas para pesquisar as listas. Uma utilizando palavras chave, por exemplo Lost 02x02 ou s02e02, " +
