@@ -361,15 +361,15 @@ public class MainActivity extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_main, menu);
         final MenuItem searchItem = menu.findItem(R.id.menuSearch);
-        android.app.SearchManager searchManager = (android.app.SearchManager) getSystemService(SEARCH_SERVICE);
+        SearchManager searchManager = (SearchManager) getSystemService(SEARCH_SERVICE);
         // The platform getActionView exists only from API 11; older versions go through
         // MenuItemCompat.
-        if (Build.VERSION.SDK_INT >= 11)searchView = (SearchView) searchItem.getActionView(); //cria actionview
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)searchView = (SearchView) searchItem.getActionView(); //cria actionview
         else searchView = (SearchView) MenuItemCompat.getActionView(searchItem); //cria actionview
         if (searchManager != null) {searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));}
         searchView.setQueryHint("Pesquise canal, filme, série...");     //sugestão escrita em cinza
         searchView.setQueryRefinementEnabled(true);                     //permite refinar a busca a partir das sugestões
-        searchView.requestFocus(1);
+        searchView.requestFocus(View.FOCUS_BACKWARD);
         searchView.setIconifiedByDefault(true);                         //define se o botão será mostrado o tempo todo
         searchView.setFocusable(true);
         searchView.setIconified(false);
@@ -468,7 +468,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
-            intent.getStringExtra(android.app.SearchManager.QUERY);
+            intent.getStringExtra(SearchManager.QUERY);
         }
     }
     public boolean onOptionsItemSelected(MenuItem item) {
